@@ -72,10 +72,9 @@ public class NotificationReceiver extends AbstractNotificationReceiver {
 
         // if text is empty
         String text = message.getText();
-        // A blank text falls back to the first action's label so the notification still shows
-        // something. The check calls getText() again, so a null text throws here rather than
-        // falling back.
-        if(message.getText().trim().isEmpty() && message.getMessageActions().size() > 0) {
+        // A missing or blank text falls back to the first action's label so the notification
+        // still shows something.
+        if((text == null || text.trim().isEmpty()) && message.getMessageActions().size() > 0) {
             text = message.getMessageActions().get(0).getText();
         }
 

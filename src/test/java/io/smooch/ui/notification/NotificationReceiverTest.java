@@ -92,6 +92,11 @@ public class NotificationReceiverTest {
         Bitmap avatar = largeIcon(notification);
         assertEquals(24, avatar.getWidth());
         assertEquals(Color.WHITE, avatar.getPixel(12, 12));
+
+        receiver.onNotification(context, new Message(null, "Ann", null, null,
+                Collections.singletonList(new MessageAction("No"))));
+        finishLoads();
+        assertEquals("No", text(posted(), Notification.EXTRA_TEXT));
     }
 
     @Test
