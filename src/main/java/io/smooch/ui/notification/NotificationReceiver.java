@@ -18,7 +18,7 @@ import io.smooch.ui.R;
 import io.smooch.ui.fragment.ConversationFragment;
 import io.smooch.ui.utils.ApplicationInfo;
 import io.smooch.ui.utils.AsyncImageLoader;
-import io.smooch.ui.utils.BitmapVisitor;
+import io.smooch.ui.utils.BitmapUtils;
 
 /**
  * Turns an incoming message into a system notification that opens ConversationActivity.
@@ -40,7 +40,7 @@ public class NotificationReceiver extends AbstractNotificationReceiver {
                     }
 
                     // make round the received bitmap
-                    return BitmapVisitor.createRoundedBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
+                    return BitmapUtils.createRoundedBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
                 }
 
                 @Override

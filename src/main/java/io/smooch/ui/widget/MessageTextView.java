@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.smooch.core.MessageAction;
-import io.smooch.ui.utils.DpVisitor;
+import io.smooch.ui.utils.DpUtils;
 
 /**
  * Vertical message bubble holding an optional text view, then any action buttons in the order they
@@ -49,8 +49,8 @@ public class MessageTextView extends LinearLayout {
 
         // The tail defaults to 6dp by 6dp and the stroke to 1dp, converted to pixels once here.
         // Later setters take pixels.
-        arrowWidth = (int) DpVisitor.toPixels(context, 6.f);
-        arrowHeight =  (int) DpVisitor.toPixels(context, 6.f);
+        arrowWidth = (int) DpUtils.toPixels(context, 6.f);
+        arrowHeight = (int) DpUtils.toPixels(context, 6.f);
 
         arrowVisibility = Visibility.Gone;
 
@@ -58,7 +58,7 @@ public class MessageTextView extends LinearLayout {
         arrowColor = Color.argb(0, 0, 0, 0);
         strokeColor = Color.argb(0, 0, 0, 0);
 
-        strokeWidth = DpVisitor.toPixels(context, 1.f);
+        strokeWidth = DpUtils.toPixels(context, 1.f);
 
         setOrientation(VERTICAL);
 

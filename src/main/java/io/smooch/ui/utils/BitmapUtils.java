@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class BitmapVisitor {
+public class BitmapUtils {
 
     /**
      * Returns a new size by size bitmap holding the given one clipped to a circle; the corners
