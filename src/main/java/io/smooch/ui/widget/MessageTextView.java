@@ -55,8 +55,8 @@ public class MessageTextView extends LinearLayout {
         arrowVisibility = Visibility.Gone;
 
         // Both colors start fully transparent, so the tail is invisible until colors are set.
-        arrowColor = Color.argb(0, 0, 0, 0);
-        strokeColor = Color.argb(0, 0, 0, 0);
+        arrowColor = Color.TRANSPARENT;
+        strokeColor = Color.TRANSPARENT;
 
         strokeWidth = DpUtils.toPixels(context, 1.f);
 
